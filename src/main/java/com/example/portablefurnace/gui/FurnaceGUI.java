@@ -124,13 +124,13 @@ public class FurnaceGUI implements InventoryHolder {
     }
 
     /**
-     * Null-safe comparison. isSimilar compares type and meta but not amount, so two stacks that
-     * differ only in count are treated as equal here.
+     * Null-safe comparison. isSimilar compares type and meta but not amount, so the amount is
+     * compared too: a stack whose count changed must be copied into the GUI.
      */
     private boolean areItemStacksEqual(ItemStack item1, ItemStack item2) {
         if (item1 == null && item2 == null) return true;
         if (item1 == null || item2 == null) return false;
-        return item1.isSimilar(item2);
+        return item1.isSimilar(item2) && item1.getAmount() == item2.getAmount();
     }
 
     public void open() {
@@ -144,7 +144,8 @@ public class FurnaceGUI implements InventoryHolder {
     }
 
     private void updateProgressIndicator() {
-        int cookingTime = plugin.getConfigManager().getCookingTime();
+        // The processor's own cooking time, after its tier and the speed boost.
+        int cookingTime = processor.getEffectiveCookingTime();
         // Math.max keeps a cooking time of 0 or less from dividing by zero. For example, progress
         // 100 with a cooking time of 200 gives 0.5, which shows as a yellow pane labelled 50%.
         double percentage = (double) processor.getProgress() / Math.max(1, cookingTime);

@@ -47,14 +47,14 @@ public class StatsGUI {
     }
 
     /**
-     * Items per minute, treating the stored smelting time as ticks at 20 per second. For example,
-     * 120 items over 2400 ticks (120 s) gives 60 items/min.
+     * Items per minute from the stored smelting time in seconds. For example, 120 items over 120 s
+     * gives 60 items/min.
      */
     private double calculateAvgSpeed(PlayerStats stats) {
         // Guards against dividing by zero or a negative time; a player with no smelting time shows
         // 0.0.
         if (stats.getTotalSmeltingTime() <= 0) return 0;
-        return (stats.getItemsSmelted() * 60.0) / (stats.getTotalSmeltingTime() / 20.0);
+        return (stats.getItemsSmelted() * 60.0) / stats.getTotalSmeltingTime();
     }
 
     /**

@@ -331,6 +331,7 @@ public class FurnaceProcessor {
     public ItemStack getOutput() { return output; }
     public int getProgress() { return progress; }
     public int getFuelTime() { return fuelTime; }
+    public int getEffectiveCookingTime() { return effectiveCookingTime; }
     public boolean isCurrentlySmelting() { return isCurrentlySmelting; }
     /**
      * Replacing the input with nothing resets progress; swapping in a different item keeps the
