@@ -121,6 +121,9 @@ public final class Console {
         if (lore != null) {
             text += " " + lore.stream().map(Console::plain).toList();
         }
+        if (meta.hasEnchants()) {
+            text += " enchanted";
+        }
         return text;
     }
 

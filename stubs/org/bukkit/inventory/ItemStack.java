@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
@@ -53,10 +52,6 @@ public class ItemStack {
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta.clone();
         return true;
-    }
-
-    public void addUnsafeEnchantment(Enchantment enchantment, int level) {
-        meta.addEnchant(enchantment, level, true);
     }
 
     @Override

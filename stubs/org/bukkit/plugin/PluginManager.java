@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -42,6 +45,11 @@ public class PluginManager {
                 }
             }
         }
+    }
+
+    /** Vault counts as enabled while its economy is registered in the server's services. */
+    public boolean isPluginEnabled(String name) {
+        return "Vault".equals(name) && Bukkit.getServer().getServicesManager().load(Economy.class) != null;
     }
 
     /** Drops every listener, as when the plug-in is disabled. */

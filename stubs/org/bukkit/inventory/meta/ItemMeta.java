@@ -43,6 +43,14 @@ public class ItemMeta implements Cloneable {
         flags.addAll(List.of(itemFlags));
     }
 
+    public boolean hasItemFlag(ItemFlag flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean hasEnchants() {
+        return !enchants.isEmpty();
+    }
+
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return enchants.put(enchantment, level) == null;
     }

@@ -29,8 +29,11 @@ public class PortableFurnace extends JavaPlugin {
         statsManager = new StatsManager(this);
         cooldownManager = new CooldownManager(this);
         furnaceManager = new FurnaceManager(this);
-        // Null when no economy plugin is registered with Vault; UpgradeGUI then refuses paid upgrades.
-        economy = getServer().getServicesManager().load(Economy.class);
+        // Null without Vault, or when no economy plugin is registered with it; UpgradeGUI then
+        // refuses paid upgrades. Economy is only touched when Vault is there to provide the class.
+        if (getServer().getPluginManager().isPluginEnabled("Vault")) {
+            economy = getServer().getServicesManager().load(Economy.class);
+        }
 
         PortableFurnaceCommand command = new PortableFurnaceCommand(this);
         getCommand("portablefurnace").setExecutor(command);

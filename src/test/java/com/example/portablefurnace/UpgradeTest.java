@@ -12,6 +12,8 @@ import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import standin.MemoryEconomy;
@@ -77,6 +79,10 @@ class UpgradeTest extends PluginTestBase {
                 "You purchased the Fuel Efficiency Upgrade!"), chat());
         assertEquals(0.0, economy().getBalance(player));
         assertTrue(text(SPEED).contains("Purchased!"));
+        for (int slot : new int[] {SPEED, FUEL_BOOST}) {
+            ItemMeta meta = item(slot).getItemMeta();
+            assertTrue(meta.hasEnchants() && meta.hasItemFlag(ItemFlag.HIDE_ENCHANTS), "slot " + slot + " glows");
+        }
         player.setOp(true);
         click(TIER);
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "stats.yml"));

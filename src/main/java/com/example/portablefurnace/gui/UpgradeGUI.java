@@ -63,15 +63,9 @@ public class UpgradeGUI implements InventoryHolder {
         if (playerStats.hasSpeedBoostUpgrade()) {
             speedLore.add(Component.text("Purchased!").color(NamedTextColor.AQUA).decorate(TextDecoration.BOLD));
             // The enchantment only adds a glow to mark a purchased upgrade; HIDE_ENCHANTS then
-            // hides its tooltip line.
-            speedItem.addUnsafeEnchantment(Enchantment.LUCK_OF_THE_SEA, 1);
-            // The enchantment changes the item's meta, so it is read back here; speedMeta, fetched
-            // earlier, is written afterwards with lore and the name.
-            ItemMeta tempMeta = speedItem.getItemMeta();
-            if (tempMeta != null) {
-                tempMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-                speedItem.setItemMeta(tempMeta);
-            }
+            // hides its tooltip line. Both go on speedMeta, the meta written last with lore and name.
+            speedMeta.addEnchant(Enchantment.LUCK_OF_THE_SEA, 1, true);
+            speedMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         } else {
             double speedBoostCost = configManager.getBoostUpgradeCost("speed");
             speedLore.add(Component.text(MessageUtils.colorize("&6Cost: $" + String.format(Locale.US, "%,.2f", speedBoostCost))));
@@ -90,12 +84,8 @@ public class UpgradeGUI implements InventoryHolder {
 
         if (playerStats.hasFuelEfficiencyBoostUpgrade()) {
             fuelLore.add(Component.text("Purchased!").color(NamedTextColor.AQUA).decorate(TextDecoration.BOLD));
-            fuelItem.addUnsafeEnchantment(Enchantment.LUCK_OF_THE_SEA, 1);
-            ItemMeta tempMeta = fuelItem.getItemMeta();
-            if (tempMeta != null) {
-                tempMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-                fuelItem.setItemMeta(tempMeta);
-            }
+            fuelMeta.addEnchant(Enchantment.LUCK_OF_THE_SEA, 1, true);
+            fuelMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         } else {
             double fuelBoostCost = configManager.getBoostUpgradeCost("fuel_efficiency");
             fuelLore.add(Component.text(MessageUtils.colorize("&6Cost: $" + String.format(Locale.US, "%,.2f", fuelBoostCost))));
