@@ -27,7 +27,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public final class Console {
     private static final String HELP = "lines: /COMMAND | console COMMAND | tab COMMAND | hold ITEM [N] | sneak on|off | use"
-            + " | op on|off | perm [-]NODE | click SLOT [ITEM N] | drag ITEM N SLOT... | close | show | tick N | restart | stop";
+            + " | op on|off | perm [-]NODE | click SLOT [ITEM N] | shift SLOT | drag ITEM N SLOT... | close | show | tick N | restart | stop";
 
     private Console() {
     }
@@ -72,6 +72,7 @@ public final class Console {
                 }
                 player.click(Integer.parseInt(words[1]));
             }
+            case "shift" -> player.shiftClick(Integer.parseInt(words[1]));
             case "drag" -> player.drag(stack(words, 1), Arrays.stream(words, 3, words.length).map(Integer::valueOf).toArray(Integer[]::new));
             case "close" -> player.closeInventory();
             case "show" -> show(player.getOpenInventory(), player);

@@ -1,6 +1,8 @@
 // Stand-in for Paper's API, written for PortableFurnace's own runs and tests: not the real server.
 package org.bukkit;
 
+import java.util.Locale;
+
 /**
  * The item types this stand-in knows.
  */
@@ -13,6 +15,20 @@ public enum Material {
     BLACK_STAINED_GLASS_PANE, GRAY_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE, ORANGE_STAINED_GLASS_PANE,
     YELLOW_STAINED_GLASS_PANE, LIME_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE,
     FURNACE, EXPERIENCE_BOTTLE, GOLDEN_APPLE, BOOK, ARROW, FEATHER, DIAMOND, NETHERITE_INGOT, BEACON;
+
+    /**
+     * The material a name stands for, in any case, with or without the "minecraft:" prefix; null
+     * when no material has that name.
+     */
+    public static Material matchMaterial(String name) {
+        String key = name.toUpperCase(Locale.ROOT).replaceFirst("^MINECRAFT:", "");
+        for (Material material : values()) {
+            if (material.name().equals(key)) {
+                return material;
+            }
+        }
+        return null;
+    }
 
     /** Tools and buckets stack to 1, everything else to 64. */
     public int getMaxStackSize() {

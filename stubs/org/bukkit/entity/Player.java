@@ -171,11 +171,38 @@ public class Player implements CommandSender {
     /** Clicks a raw slot: unless a handler cancels, the cursor and the slot change places. */
     public void click(int rawSlot) {
         InventoryView view = getOpenInventory();
-        if (!call(new InventoryClickEvent(view, rawSlot)).isCancelled()) {
+        if (!call(new InventoryClickEvent(view, rawSlot, false)).isCancelled()) {
             ItemStack taken = view.getItem(rawSlot);
             view.setItem(rawSlot, cursor);
             cursor = taken;
         }
+    }
+
+    /**
+     * Shift-clicks a raw slot: unless a handler cancels, its stack moves to the view's other
+     * inventory, onto like stacks first, then into empty slots; what finds no room stays.
+     */
+    public void shiftClick(int rawSlot) {
+        InventoryView view = getOpenInventory();
+        ItemStack moving = view.getItem(rawSlot);
+        if (moving == null || call(new InventoryClickEvent(view, rawSlot, true)).isCancelled()) {
+            return;
+        }
+        Inventory target = rawSlot < view.getTopInventory().getSize() ? view.getBottomInventory() : view.getTopInventory();
+        for (boolean intoEmpty : new boolean[] {false, true}) {
+            for (int slot = 0; slot < target.getSize() && moving.getAmount() > 0; slot++) {
+                ItemStack there = target.getItem(slot);
+                if (intoEmpty ? there == null : moving.isSimilar(there)) {
+                    int before = there == null ? 0 : there.getAmount();
+                    int moved = Math.min(moving.getAmount(), moving.getMaxStackSize() - before);
+                    ItemStack placed = moving.clone();
+                    placed.setAmount(before + moved);
+                    target.setItem(slot, placed);
+                    moving.setAmount(moving.getAmount() - moved);
+                }
+            }
+        }
+        view.setItem(rawSlot, moving);
     }
 
     /**

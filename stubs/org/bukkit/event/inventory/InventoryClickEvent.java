@@ -6,14 +6,16 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A player clicks a raw slot of the open view.
+ * A player clicks a raw slot of the open view, with shift held or not.
  */
 public class InventoryClickEvent extends InventoryEvent {
     private final int rawSlot;
+    private final boolean shiftClick;
 
-    public InventoryClickEvent(InventoryView view, int rawSlot) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, boolean shiftClick) {
         super(view);
         this.rawSlot = rawSlot;
+        this.shiftClick = shiftClick;
     }
 
     public Player getWhoClicked() {
@@ -29,9 +31,8 @@ public class InventoryClickEvent extends InventoryEvent {
         return getView().convertSlot(rawSlot);
     }
 
-    /** The stand-in has plain clicks only. */
     public boolean isShiftClick() {
-        return false;
+        return shiftClick;
     }
 
     public ItemStack getCurrentItem() {

@@ -68,6 +68,17 @@ class FurnaceTest extends PluginTestBase {
     }
 
     @Test
+    void theActivationItemIsReadInAnyCaseAndAnUnknownOneIsTheBlazeRod() throws Exception {
+        config("cooldown.time", 0);
+        for (String name : new String[] {"blaze_rod", "BLAZEROD"}) {
+            config("activation.item", name);
+            use(Material.BLAZE_ROD, true, Action.RIGHT_CLICK_AIR);
+            assertEquals("Portable Furnace", title(), name);
+            player.closeInventory();
+        }
+    }
+
+    @Test
     void theCommandAndTheMenuOpenTheSameFurnace() {
         command("pf open");
         click(INPUT, Material.RAW_GOLD, 5);
@@ -142,6 +153,12 @@ class FurnaceTest extends PluginTestBase {
     @Test
     void onlyTheThreeItemSlotsTakeItems() {
         command("pf open");
+        // Raw slot 36 is the held stack, below the furnace's nine slots.
+        player.getInventory().setItemInMainHand(new ItemStack(Material.SAND, 2));
+        player.shiftClick(36);
+        ticks(2);
+        assertSlot(INPUT, Material.SAND, 2);
+        take(INPUT);
         take(0);
         take(PROGRESS);
         assertNull(player.getItemOnCursor());

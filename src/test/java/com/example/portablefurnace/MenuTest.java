@@ -30,10 +30,17 @@ class MenuTest extends PluginTestBase {
         click(0, Material.COAL, 1);
         assertEquals(Material.BLACK_STAINED_GLASS_PANE, item(0).getType());
         assertEquals(Material.COAL, player.getItemOnCursor().getType());
+        // The player's own slots 11 and 13, below the menu's 27, are raw slots 29 and 31.
+        click(29);
+        click(31);
+        assertEquals("Portable Furnace Menu", title());
 
         String[][] screens = {{"13", "Furnace Upgrades"}, {"15", "Furnace Achievements"}, {"22", "Furnace Statistics"}};
         for (String[] screen : screens) {
             click(Integer.parseInt(screen[0]));
+            assertEquals(screen[1], title());
+            // The player's own slot 26, below the screen.
+            click(player.getOpenInventory().getTopInventory().getSize() + 17);
             assertEquals(screen[1], title());
             click(26);
             assertEquals("Portable Furnace Menu", title());

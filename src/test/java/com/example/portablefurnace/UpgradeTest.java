@@ -44,6 +44,8 @@ class UpgradeTest extends PluginTestBase {
     void tiersNeedTheirPermissionAndTheirCostUpToTheMaximum() throws Exception {
         config("furnace-tiers.tiers.ultimate.cost", 1000.0);
         openShop();
+        click(31); // the player's own slot 13, below the shop
+        assertEquals(List.of(), chat());
         assertTrue(text(TIER).contains("Requires Permission: | portablefurnace.tier.advanced.unlock"));
         click(TIER);
         assertEquals(List.of("You do not have permission to upgrade to this tier.", "Required: portablefurnace.tier.advanced.unlock"), chat());

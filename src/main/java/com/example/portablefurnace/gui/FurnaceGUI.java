@@ -223,15 +223,15 @@ public class FurnaceGUI implements InventoryHolder {
 
         // Check if this is a player inventory click
         if (slot >= inventory.getSize()) {
-            // Allow normal player inventory interaction
-            if (event.isShiftClick() && slot >= inventory.getSize()) {
-                event.getCurrentItem();
+            // Allow normal player inventory interaction. A shift-click moves the stack into a
+            // furnace slot, so it goes on to update the processor below.
+            if (!event.isShiftClick()) {
+                return;
             }
-            return;
         }
 
-        // Handle furnace GUI slots
-        if (slot == INPUT_SLOT || slot == FUEL_SLOT || slot == OUTPUT_SLOT) {
+        // Handle furnace GUI slots and shift-clicks from the player's inventory
+        if (slot == INPUT_SLOT || slot == FUEL_SLOT || slot == OUTPUT_SLOT || slot >= inventory.getSize()) {
             // Allow interaction with furnace slots
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 ItemStack currentInput = inventory.getItem(INPUT_SLOT);

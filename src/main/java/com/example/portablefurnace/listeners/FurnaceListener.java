@@ -59,10 +59,12 @@ public class FurnaceListener implements Listener {
         }
         
         ItemStack heldItem = player.getInventory().getItemInMainHand();
-        // Material.valueOf throws IllegalArgumentException when the configured name is not a
-        // Material constant, so a bad activation.item value makes every right-click throw here;
-        // unlike sounds and particles there is no fallback.
-        Material activationItem = Material.valueOf(configManager.getActivationItem());
+        // matchMaterial takes the name in any case and gives null for a name that is no material;
+        // like sounds and particles, a bad activation.item value falls back to the default.
+        Material activationItem = Material.matchMaterial(configManager.getActivationItem());
+        if (activationItem == null) {
+            activationItem = Material.BLAZE_ROD;
+        }
         
         if (heldItem.getType() != activationItem) {
             return;

@@ -72,8 +72,9 @@ public class MenuListener implements Listener {
     private void handleMainMenuClick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
         
-        // Check which menu item was clicked
-        switch (event.getSlot()) {
+        // Check which menu item was clicked. Raw slots count the menu first, so the player's own
+        // inventory below it never matches a menu slot.
+        switch (event.getRawSlot()) {
             case 11:
                 // Open portable furnace
                 plugin.getFurnaceManager().openFurnace(player);
@@ -116,7 +117,7 @@ public class MenuListener implements Listener {
         // Get the inventory holder
         if (event.getInventory().getHolder() instanceof UpgradeGUI) {
             UpgradeGUI upgradeGUI = (UpgradeGUI) event.getInventory().getHolder();
-            upgradeGUI.handlePurchase(event.getSlot());
+            upgradeGUI.handlePurchase(event.getRawSlot());
         }
     }
     
@@ -125,7 +126,7 @@ public class MenuListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         
         // Check if the back button was clicked
-        if (event.getSlot() == 26) {
+        if (event.getRawSlot() == 26) {
             new MainMenuGUI(plugin, player).open();
         }
     }
@@ -135,7 +136,7 @@ public class MenuListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         
         // Check if the back button was clicked
-        if (event.getSlot() == 26) {
+        if (event.getRawSlot() == 26) {
             new MainMenuGUI(plugin, player).open();
         }
     }
