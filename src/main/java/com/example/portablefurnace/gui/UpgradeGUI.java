@@ -154,11 +154,11 @@ public class UpgradeGUI implements InventoryHolder {
             List<Component> lore = new ArrayList<>();
             String currentTierName = configManager.getTierDisplayName(currentTierId);
             lore.add(Component.text(MessageUtils.colorize("&7Current Tier: " + currentTierName)));
-            lore.add(net.kyori.adventure.text.Component.empty());
+            lore.add(Component.empty());
             lore.add(Component.text(MessageUtils.colorize("&6Next Tier Benefits:")));
             lore.add(Component.text(MessageUtils.colorize("&e  Speed: " + formatCookTime(configManager.getTierCookingTime(nextTierId)) + "s")));
             lore.add(Component.text(MessageUtils.colorize("&e  Fuel Efficiency: " + String.format(Locale.US, "%.2fx", configManager.getTierFuelEfficiency(nextTierId)))));
-            lore.add(net.kyori.adventure.text.Component.empty());
+            lore.add(Component.empty());
 
             double tierCost = configManager.getTierUpgradeCost(nextTierId);
             // A zero or negative cost is treated as free, so no cost line is shown.

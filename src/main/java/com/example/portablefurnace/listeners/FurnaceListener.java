@@ -119,7 +119,6 @@ public class FurnaceListener implements Listener {
             return;
         }
         
-        Player player = (Player) event.getWhoClicked();
         Inventory inventory = event.getInventory();
         
         // Check if the inventory belongs to the plugin
@@ -137,7 +136,6 @@ public class FurnaceListener implements Listener {
             return;
         }
         
-        Player player = (Player) event.getWhoClicked();
         Inventory inventory = event.getInventory();
         
         // Check if the inventory belongs to the plugin

@@ -32,7 +32,6 @@ public class MenuListener implements Listener {
             return;
         }
         
-        Player player = (Player) event.getWhoClicked();
         Component title = event.getView().title();
         // Component.toString() gives a debug form of the component, not plain text; the contains
         // checks below only match while the title text appears inside that form.
